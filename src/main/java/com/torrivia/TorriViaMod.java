@@ -76,9 +76,11 @@ public class TorriViaMod implements ModInitializer {
             }
         });
 
-        ServerChunkEvents.CHUNK_UNLOAD.register((world, chunk) ->
-            loadedChunks.remove(chunk.method_12004())
-        );
+        ServerChunkEvents.CHUNK_UNLOAD.register((world, chunk) -> {
+            if (world.method_27983().equals(class_1937.field_25179)) {
+                loadedChunks.remove(chunk.method_12004());
+            }
+        });
 
         ServerTickEvents.END_SERVER_TICK.register(TorriViaMod::onServerTick);
 
@@ -99,7 +101,7 @@ public class TorriViaMod implements ModInitializer {
                     props.method_157(true);
                     props.method_164(24000);
                     props.method_167(0);
-                } else if (heatEnabled && world.method_8419()) {
+                } else if (!snowEnabled && heatEnabled && world.method_8419()) {
                     props.method_157(false);
                     props.method_164(0);
                     props.method_167(Integer.MAX_VALUE);
