@@ -46,7 +46,6 @@ public class class_3218 extends class_1937 {
         blocks.put(pos, state);
     }
 
-    /** Lays the chunk's terrain where none stands yet, then fires CHUNK_LOAD. */
     public void loadChunk(int chunkX, int chunkZ) {
         for (int x = chunkX * 16; x < chunkX * 16 + 16; x++) {
             for (int z = chunkZ * 16; z < chunkZ * 16 + 16; z++) {

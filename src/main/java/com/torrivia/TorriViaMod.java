@@ -148,9 +148,10 @@ public class TorriViaMod implements ModInitializer {
         class_2338 above = new class_2338(wx, topY + 1, wz);
         class_2680 state = world.method_8320(above);
 
-        // Snow is added only into empty space or onto existing snow below MAX_SNOW_LAYERS. Any
-        // other block is left alone.
-        if (state.method_26215()) {
+        // Snow is added only into empty space above anything but water, or onto existing snow below
+        // MAX_SNOW_LAYERS. Any other block is left alone.
+        if (state.method_26215()
+                && !world.method_8320(new class_2338(wx, topY, wz)).method_27852(class_2246.field_10382)) {
             world.method_8652(above, class_2246.field_10477.method_9564(), 2);
         } else if (state.method_27852(class_2246.field_10477)) {
             int layers = state.method_11654(class_2488.field_11518);

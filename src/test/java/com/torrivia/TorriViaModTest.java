@@ -153,12 +153,13 @@ class TorriViaModTest {
     }
 
     @Test
-    void onlyLoadedOverworldChunksAreActedOn() throws CommandSyntaxException {
+    void onlyLoadedOverworldChunksAreActedOnAndWaterGetsNoSnow() throws CommandSyntaxException {
         nether.unloadChunk(new class_1923(0, 0));
         overworld.unloadChunk(new class_1923(1, 1));
+        overworld.blocks.replaceAll((pos, state) -> pos.x() < 0 ? class_2246.field_10382.method_9564() : state);
         run("TorriVia Enable");
         ticks(2000);
-        assertEquals(0, snowLayers(nether, pos -> true) + snowLayers(overworld, pos -> pos.x() >= 16 && pos.z() >= 16));
+        assertEquals(0, snowLayers(nether, pos -> true) + snowLayers(overworld, pos -> pos.x() < 0 || pos.x() >= 16 && pos.z() >= 16));
         assertTrue(snowLayers(overworld, pos -> pos.x() >> 4 == 0 && pos.z() >> 4 == 0) > 0);
     }
 
