@@ -11,8 +11,7 @@ import net.minecraft.class_5268;
 public class TorriViaCommand {
 
     /**
-     * Registers /TorriVia Enable and Disable. Both broadcast the result and log the source name
-     * from method_9214.
+     * Registers /TorriVia Enable and Disable. Both broadcast the result and log the source's name.
      */
     public static void register(CommandDispatcher<class_2168> dispatcher) {
         dispatcher.register(
@@ -50,8 +49,8 @@ public class TorriViaCommand {
                                 .executes(ctx -> {
                                     TorriViaMod.snowEnabled = false;
 
-                                    // Unlike HeatAll Enable, this writes 6000 rather than
-                                    // Integer.MAX_VALUE as the third value.
+                                    // Unlike HeatAll Enable, this sets the clear weather time
+                                    // to 6000 rather than Integer.MAX_VALUE.
                                     for (class_3218 world : ctx.getSource().method_9211().method_3738()) {
                                         class_5268 props = (class_5268) world.method_8401();
                                         props.method_157(false);

@@ -68,8 +68,7 @@ public class TorriViaMod implements ModInitializer {
             HeatAllCommand.register(dispatcher);
         });
 
-        // Only chunks of the field_25179 world are kept, matching the world the action pass looks
-        // up.
+        // Only overworld chunks are kept, matching the world the action pass looks up.
         ServerChunkEvents.CHUNK_LOAD.register((world, chunk) -> {
             if (world.method_27983().equals(class_1937.field_25179)) {
                 loadedChunks.add(chunk.method_12004());
